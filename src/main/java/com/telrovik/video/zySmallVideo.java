@@ -394,8 +394,8 @@ public class zySmallVideo extends UZModule {
             }
             out = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.PNG, 70, out);
-            // The size is read from the raw fileUrl, not the path given by makeRealPath.
-            fileSize = new DecimalFormat("###.00").format(getFileSize(new File(fileUrl)) / 1000000f);
+            // The size is read from the video's real path, as given by makeRealPath.
+            fileSize = new DecimalFormat("###.00").format(getFileSize(new File(moduleContext.makeRealPath(fileUrl))) / 1000000f);
         } catch (Exception e2) {
             e2.printStackTrace();
         }

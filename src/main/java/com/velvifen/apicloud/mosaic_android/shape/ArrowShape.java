@@ -24,8 +24,8 @@ public class ArrowShape extends DrawShape {
     }
 
     /**
-     * Appends to mPath without resetting it, so each call adds another closed outline to the same
-     * path. If the end point equals the start point, arrow_len is 0 and the coordinates become
+     * Resets mPath and draws one closed outline to the current point, so a drag leaves a single
+     * arrow. If the end point equals the start point, arrow_len is 0 and the coordinates become
      * NaN.
      */
     private void setPath(int x, int y) {
@@ -52,6 +52,7 @@ public class ArrowShape extends DrawShape {
         delta_y = y_mid - mStartY;
         arrow_len = Math.sqrt(delta_x * delta_x + delta_y * delta_y);
         //开始画箭头
+        mPath.reset();
         mPath.moveTo(mStartX, mStartY);
         // The offset (dy, -dx)/len is perpendicular to the line, so this is the inner shoulder 5
         // px to one side.

@@ -1,0 +1,8 @@
+package com.telrovik.video.config.constants;
+
+public class ProConstants {
+    /**
+     * 录制视频的缓存子目录
+     */
+    public static final String AP_VIDEO_RECORD_PATH = "VideoRecord";
+}

@@ -1,0 +1,11 @@
+package com.cjt2325.cameralibrary.listener;
+
+/**
+ * Stand-in for the camera library: the camera or the microphone could not be used.
+ */
+public interface ErrorListener {
+
+    void onError();
+
+    void AudioPermissionError();
+}

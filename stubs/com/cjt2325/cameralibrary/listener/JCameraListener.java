@@ -1,0 +1,13 @@
+package com.cjt2325.cameralibrary.listener;
+
+import android.graphics.Bitmap;
+
+/**
+ * Stand-in for the camera library: a picture was taken or a video recorded.
+ */
+public interface JCameraListener {
+
+    void captureSuccess(Bitmap bitmap);
+
+    void recordSuccess(String url, Bitmap firstFrame);
+}

@@ -1,0 +1,11 @@
+package com.github.dfqin.grantor;
+
+/**
+ * Stand-in for the grantor permission library: the outcome of a permission request.
+ */
+public interface PermissionListener {
+
+    void permissionGranted(String[] permissions);
+
+    void permissionDenied(String[] permissions);
+}
