@@ -34,6 +34,7 @@ public class MediaRecordActivity extends Activity implements SurfaceHolder.Callb
     private MediaRecorder mRecorder;
     private String mVideoFile;
     private boolean isFrontCamera = false;
+    private boolean mHasSurface = false;
     private int mMaxRecordTime, mVideoSizeW, mVideoSizeH, mRotate;
     private final Handler mHandler = new Handler();
     private final Runnable mStopRecord = new Runnable() {
@@ -111,13 +112,14 @@ public class MediaRecordActivity extends Activity implements SurfaceHolder.Callb
     private void openCamera() {
         mCamera = CameraUtils.initCamera(mCamera, isFrontCamera);
         mCamera.setDisplayOrientation(90);
-        if (mPreview.getHolder().getSurface().isValid()) {
+        if (mHasSurface) {
             surfaceCreated(mPreview.getHolder());
         }
     }
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
+        mHasSurface = true;
         if (mCamera != null) {
             try {
                 mCamera.setPreviewDisplay(holder);
@@ -134,6 +136,7 @@ public class MediaRecordActivity extends Activity implements SurfaceHolder.Callb
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
+        mHasSurface = false;
     }
 
     private void startRecord() {

@@ -234,7 +234,10 @@ public class IMGView extends View {
             case RECTANGLE:
                 return new RectShape();
             default:
-                return new ArrowShape();
+                // 箭头是闭合轮廓，填充后才是实心箭头
+                ArrowShape arrow = new ArrowShape();
+                arrow.mPaint.setStyle(Paint.Style.FILL_AND_STROKE);
+                return arrow;
         }
     }
 }
