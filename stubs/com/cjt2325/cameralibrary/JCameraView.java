@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the camera library's view, kept small: a preview of android.hardware.Camera, a
+ * capture control (a tap takes a picture, a long press records until release or the page's max
+ * record time), a back control as the page sets it, and the tip.
+ */
 package com.cjt2325.cameralibrary;
 
 import android.Manifest;
@@ -25,11 +30,6 @@ import com.cjt2325.cameralibrary.listener.JCameraListener;
 
 import java.io.File;
 
-/**
- * Stand-in for the camera library's view, kept small: a preview of android.hardware.Camera, a
- * capture control (a tap takes a picture, a long press records until release or the page's max
- * record time), a back control as the page sets it, and the tip.
- */
 public class JCameraView extends FrameLayout implements SurfaceHolder.Callback {
     public static final int BUTTON_STATE_ONLY_CAPTURE = 1001;
     public static final int BUTTON_STATE_ONLY_RECORDER = 1002;

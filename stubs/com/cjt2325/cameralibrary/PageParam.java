@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the camera library: keeps what the page sets for the camera view.
+ */
 package com.cjt2325.cameralibrary;
 
 import android.graphics.drawable.Drawable;
@@ -6,9 +9,6 @@ import com.uzmap.pkg.uzcore.uzmodule.UZModuleContext;
 
 import org.json.JSONObject;
 
-/**
- * Stand-in for the camera library: keeps what the page sets for the camera view.
- */
 public class PageParam {
     private int maxRecordTime;
     private int backShow;

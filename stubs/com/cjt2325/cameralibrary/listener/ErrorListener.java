@@ -1,8 +1,8 @@
-package com.cjt2325.cameralibrary.listener;
-
-/**
+/*
  * Stand-in for the camera library: the camera or the microphone could not be used.
  */
+package com.cjt2325.cameralibrary.listener;
+
 public interface ErrorListener {
 
     void onError();

@@ -1,10 +1,10 @@
+/*
+ * Stand-in for the camera library: a picture was taken or a video recorded.
+ */
 package com.cjt2325.cameralibrary.listener;
 
 import android.graphics.Bitmap;
 
-/**
- * Stand-in for the camera library: a picture was taken or a video recorded.
- */
 public interface JCameraListener {
 
     void captureSuccess(Bitmap bitmap);

@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the camera library's file helper.
+ */
 package com.cjt2325.cameralibrary.util;
 
 import android.graphics.Bitmap;
@@ -6,9 +9,6 @@ import android.os.Environment;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/**
- * Stand-in for the camera library's file helper.
- */
 public class FileUtil {
 
     /**

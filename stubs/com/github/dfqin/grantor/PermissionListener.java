@@ -1,8 +1,8 @@
-package com.github.dfqin.grantor;
-
-/**
+/*
  * Stand-in for the grantor permission library: the outcome of a permission request.
  */
+package com.github.dfqin.grantor;
+
 public interface PermissionListener {
 
     void permissionGranted(String[] permissions);

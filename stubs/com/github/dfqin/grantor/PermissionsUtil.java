@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the grantor permission library: asks the Context what is held. A request checks
+ * again and reports those still missing; it shows no dialog of its own.
+ */
 package com.github.dfqin.grantor;
 
 import android.content.Context;
@@ -6,10 +10,6 @@ import android.content.pm.PackageManager;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for the grantor permission library: asks the Context what is held. A request checks
- * again and reports those still missing; it shows no dialog of its own.
- */
 public class PermissionsUtil {
 
     public static boolean hasPermission(Context context, String permission) {

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the APICloud engine's web view, the script page that loads the modules. It keeps
+ * the page's Activity and the answers that the modules hand to the page, in order.
+ */
 package com.uzmap.pkg.uzcore;
 
 import android.app.Activity;
@@ -8,10 +12,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for the APICloud engine's web view, the script page that loads the modules. It keeps
- * the page's Activity and the answers that the modules hand to the page, in order.
- */
 public class UZWebView {
     private final Activity mActivity;
     public final List<JSONObject> answers = new ArrayList<JSONObject>();

@@ -1,12 +1,12 @@
+/*
+ * Stand-in for the APICloud engine's utilities that the modules call.
+ */
 package com.uzmap.pkg.uzkit;
 
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-/**
- * Stand-in for the APICloud engine's utilities that the modules call.
- */
 public class UZUtility {
 
     public static int dipToPix(int dip) {

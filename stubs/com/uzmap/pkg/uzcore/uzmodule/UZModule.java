@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the APICloud engine's module base: the engine creates a module over a page and
+ * calls its jsmethod_ methods. Views are put over the page in its window.
+ */
 package com.uzmap.pkg.uzcore.uzmodule;
 
 import android.app.Activity;
@@ -8,10 +12,6 @@ import android.widget.RelativeLayout;
 
 import com.uzmap.pkg.uzcore.UZWebView;
 
-/**
- * Stand-in for the APICloud engine's module base: the engine creates a module over a page and
- * calls its jsmethod_ methods. Views are put over the page in its window.
- */
 public class UZModule {
     private final UZWebView mWebView;
 

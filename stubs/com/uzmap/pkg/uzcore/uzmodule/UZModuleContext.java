@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the APICloud engine's call context: the JSON parameters of one script call, and
+ * the way back to the page that made it.
+ */
 package com.uzmap.pkg.uzcore.uzmodule;
 
 import android.content.Context;
@@ -6,10 +10,6 @@ import com.uzmap.pkg.uzcore.UZWebView;
 
 import org.json.JSONObject;
 
-/**
- * Stand-in for the APICloud engine's call context: the JSON parameters of one script call, and
- * the way back to the page that made it.
- */
 public class UZModuleContext {
     private final UZWebView mWebView;
     private final JSONObject mParams;
