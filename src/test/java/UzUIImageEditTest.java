@@ -168,11 +168,16 @@ public class UzUIImageEditTest {
     }
 
     @Test
-    public void clearCacheRemovesTheFsFolderAndToastsWhenThereIsNone() throws Exception {
-        open();
-        done();
+    public void clearCacheRemovesOnlyTheModuleFolderAndToastsWhenThereIsNone() throws Exception {
+        load();
+        File cache = new File(webView.makeRealPath("fs://UIImageEdit/UIImageEdit.png"));
+        File other = new File(webView.makeRealPath("fs://other/keep.txt"));
+        cache.getParentFile().mkdirs();
+        other.getParentFile().mkdirs();
+        assertTrue(cache.createNewFile() && other.createNewFile());
         Host.call(module, webView, "clearCache", "{}");
-        assertFalse(new File(webView.makeRealPath("fs://")).exists());
+        assertFalse(cache.getParentFile().exists());
+        assertTrue(other.exists());
         Host.call(module, webView, "clearCache", "{}");
         assertEquals("文件夹不存在", ShadowToast.getTextOfLatestToast());
     }

@@ -148,13 +148,17 @@ public class ZySmallVideoTest {
     }
 
     @Test
-    public void getScreenWidthAnswersScreenAndCameraSizesWidestFirst() throws Exception {
+    public void getScreenWidthAnswersScreenAndCameraSizesWidestFirstAndReleasesTheCamera() throws Exception {
         load(true);
         Host.call(module, webView, "getScreenWidth", "{}");
         JSONObject ret = webView.answers.get(0);
         assertEquals("320-470", ret.getString("mysize"));
         assertEquals("600-800", ret.getJSONArray("size").getJSONObject(0).getString("sizes"));
         assertEquals("480-640", ret.getJSONArray("size2").getJSONObject(0).getString("sizes"));
+        java.lang.reflect.Field opened = module.getClass().getDeclaredField("mCamera");
+        opened.setAccessible(true);
+        android.hardware.Camera camera = (android.hardware.Camera) opened.get(module);
+        assertTrue(camera == null || shadowOf(camera).isReleased());
     }
 
     @Test

@@ -200,6 +200,7 @@ public class zySmallVideo extends UZModule {
                     String duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                     JSONObject ret = new JSONObject();
                     try {
+                        mmr.release();
                         // File size in megabytes using a factor of 10^6 bytes; for example
                         // 2,500,000 bytes gives "2.50". Sizes below 1 MB print with no leading
                         // zero, such as ".45".
@@ -386,22 +387,26 @@ public class zySmallVideo extends UZModule {
         File file = new File(cacheDir, fileName + ".png");
         FileOutputStream out;
         String fileSize = "";
+        String result = "success";
         try {
+            mmr.release();
             // Stops a fileName containing path segments such as "../" from writing outside the
-            // cache folder. In that case nothing is written, yet filePic still returns that path.
+            // cache folder. In that case nothing is written and the result is "fail".
             if (!isInsideFolder(cacheDir, file)) {
                 throw new IOException("Invalid file name: " + fileName);
             }
             out = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.PNG, 70, out);
+            out.close();
             // The size is read from the video's real path, as given by makeRealPath.
             fileSize = new DecimalFormat("###.00").format(getFileSize(new File(moduleContext.makeRealPath(fileUrl))) / 1000000f);
         } catch (Exception e2) {
             e2.printStackTrace();
+            result = "fail";
         }
         JSONObject ret = new JSONObject();
         try {
-            ret.put("result", "success");
+            ret.put("result", result);
             ret.put("filePic", file.getAbsolutePath());
             ret.put("fileSize", fileSize);
         } catch (JSONException e) {
@@ -416,10 +421,12 @@ public class zySmallVideo extends UZModule {
      * @param moduleContext
      */
     public void jsmethod_getScreenWidth(UZModuleContext moduleContext) {
-        // Opens the camera to read the sizes it supports. The lists are sorted by width ascending
-        // and then output widest first, as "height-width".
+        // Opens the camera to read the sizes it supports, then releases it. The lists are sorted
+        // by width ascending and then output widest first, as "height-width".
         mCamera = CameraUtils.initCamera(mCamera, isFrontCamera);
         Camera.Parameters params = mCamera.getParameters();
+        mCamera.release();
+        mCamera = null;
         List<Camera.Size> pictureSizes = params.getSupportedPictureSizes();
         List<Camera.Size> pictureSizes2 = params.getSupportedPreviewSizes();
         Collections.sort(pictureSizes, sizeComparator);
@@ -496,8 +503,10 @@ public class zySmallVideo extends UZModule {
                         FileOutputStream out;
                         String fileSize = "";
                         try {
+                            mmr.release();
                             out = new FileOutputStream(file);
                             bitmap.compress(Bitmap.CompressFormat.PNG, 70, out);
+                            out.close();
                             fileSize = new DecimalFormat("###.00").format(getFileSize(new File(mediaUri)) / 1000000f);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -547,6 +556,7 @@ public class zySmallVideo extends UZModule {
             FileInputStream fis = null;
             fis = new FileInputStream(f);
             size = fis.available();
+            fis.close();
         } else {
             f.createNewFile();
 

@@ -51,7 +51,7 @@ public class UzUIImageEdit extends UZModule {
     }
 
     public void jsmethod_clearCache(final UZModuleContext moduleContext) {
-        String saveUrlPath = makeRealPath("fs://");
+        String saveUrlPath = makeRealPath("fs://UIImageEdit");
         if (saveUrlPath != null) {
             File file = new File(saveUrlPath);
             if (file.exists()) {

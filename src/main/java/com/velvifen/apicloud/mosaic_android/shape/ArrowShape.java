@@ -25,8 +25,7 @@ public class ArrowShape extends DrawShape {
 
     /**
      * Resets mPath and draws one closed outline to the current point, so a drag leaves a single
-     * arrow. If the end point equals the start point, arrow_len is 0 and the coordinates become
-     * NaN.
+     * arrow. If the end point equals the start point, the path is left empty.
      */
     private void setPath(int x, int y) {
         int length = 20;
@@ -45,6 +44,10 @@ public class ArrowShape extends DrawShape {
         delta_x = x - mStartX;
         delta_y = y - mStartY;
         arrow_len = Math.sqrt(delta_x * delta_x + delta_y * delta_y);
+        if (arrow_len == 0) {
+            mPath.reset();
+            return;
+        }
         //箭头底边中点距终点 length 个像素
         x_mid = (float) (x - length * delta_x / arrow_len);
         y_mid = (float) (y - length * delta_y / arrow_len);
