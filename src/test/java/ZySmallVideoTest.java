@@ -1,6 +1,7 @@
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.hardware.Camera;
 import android.media.MediaMetadataRetriever;
 import android.os.Environment;
 import android.view.View;
@@ -19,6 +20,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -155,9 +157,9 @@ public class ZySmallVideoTest {
         assertEquals("320-470", ret.getString("mysize"));
         assertEquals("600-800", ret.getJSONArray("size").getJSONObject(0).getString("sizes"));
         assertEquals("480-640", ret.getJSONArray("size2").getJSONObject(0).getString("sizes"));
-        java.lang.reflect.Field opened = module.getClass().getDeclaredField("mCamera");
+        Field opened = module.getClass().getDeclaredField("mCamera");
         opened.setAccessible(true);
-        android.hardware.Camera camera = (android.hardware.Camera) opened.get(module);
+        Camera camera = (Camera) opened.get(module);
         assertTrue(camera == null || shadowOf(camera).isReleased());
     }
 
