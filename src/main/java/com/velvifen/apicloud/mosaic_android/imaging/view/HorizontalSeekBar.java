@@ -17,6 +17,7 @@ import com.uzmap.pkg.uzcore.uzmodule.UZModuleContext;
 import com.uzmap.pkg.uzkit.UZUtility;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 
 /**
  * Draws a track, a filled progress part and an optional slider bitmap. Sizes are kept in dip and
@@ -107,9 +108,9 @@ public class HorizontalSeekBar extends CustomSeekBar {
             }
             // Clamps the touch to the track width. The slider margin is subtracted only in this
             // test, so x in (w, w + margin] stays unclamped here and is then capped in
-            // caculateCurrentValue.
+            // calculateCurrentValue.
             if (x - this.mPixSliderR > UZUtility.dipToPix((int) this.mW)) {
-                x = (float) UZUtility.dipToPix((int) this.mW);
+                x = UZUtility.dipToPix((int) this.mW);
             }
 
             switch (event.getAction()) {
@@ -119,14 +120,14 @@ public class HorizontalSeekBar extends CustomSeekBar {
                 // Falls through on purpose: a press also updates the value and reports
                 // onProcessChanging.
                 case MotionEvent.ACTION_MOVE:
-                    caculateCurrentValue(x);
+                    calculateCurrentValue(x);
                     if (mListener != null) {
                         mListener.onProcessChanging(getCurrentValue());
                     }
                     break;
                 // 松开事件
                 case MotionEvent.ACTION_UP:
-                    caculateCurrentValue(x);
+                    calculateCurrentValue(x);
                     if (mListener != null) {
                         // Release at exactly the press x counts as a click; any other position
                         // counts as the end of a drag.
@@ -153,12 +154,12 @@ public class HorizontalSeekBar extends CustomSeekBar {
      * Snaps x down to the nearest step, e.g. range 0..100, step 10, width 200 px gives dx 20, so x
      * 55 gives n 2 and value 20.
      */
-    private void caculateCurrentValue(float x) {
+    private void calculateCurrentValue(float x) {
         this.mCurrentX = x;
         int w = UZUtility.dipToPix((int) this.mW);
 
         if (this.mCurrentX > w) {
-            this.mCurrentX = (float) w;
+            this.mCurrentX = w;
         }
 
         // Truncated, so a step that does not divide the range evenly leaves a remainder; at the
@@ -167,9 +168,8 @@ public class HorizontalSeekBar extends CustomSeekBar {
         float dx = (1.0f * w) / step;
         int n = (int) (this.mCurrentX / dx);
 
-        // Rounding mode 4 is HALF_UP at one decimal place, which removes float noise from min +
-        // step * n.
-        this.mCurrentValue = new BigDecimal(this.mMinValue + (this.mStepValue * n)).setScale(1, 4).doubleValue();
+        // Rounds HALF_UP to one decimal place, which removes float noise from min + step * n.
+        this.mCurrentValue = new BigDecimal(this.mMinValue + (this.mStepValue * n)).setScale(1, RoundingMode.HALF_UP).doubleValue();
         if (this.mCurrentValue > this.mMaxValue) {
             this.mCurrentValue = this.mMaxValue;
         }
@@ -183,7 +183,7 @@ public class HorizontalSeekBar extends CustomSeekBar {
 
             RectF rectF = new RectF();
 
-            rectF.left = (float) this.mPixSliderR;
+            rectF.left = this.mPixSliderR;
             rectF.top = getBarY();
             rectF.right = rectF.left + UZUtility.dipToPix((int) this.mW);
             rectF.bottom = rectF.top + UZUtility.dipToPix((int) this.mH);
@@ -222,19 +222,19 @@ public class HorizontalSeekBar extends CustomSeekBar {
     private void drawSlider(Canvas canvas) {
         if (this.mSlider != null) {
             Rect src = new Rect(0, 0, this.mSlider.getWidth(), this.mSlider.getHeight());
-            float slidetW = (float) UZUtility.dipToPix((int) this.mSliderW);
-            float slidetH = (float) UZUtility.dipToPix((int) this.mSliderH);
+            float sliderW = UZUtility.dipToPix((int) this.mSliderW);
+            float sliderH = UZUtility.dipToPix((int) this.mSliderH);
             // The slider's left edge is at mCurrentX, so its centre lines up with the fill end at
             // mCurrentX + margin.
             float sliderLeft = this.mCurrentX;
-            RectF dst = new RectF(sliderLeft, 0, sliderLeft + slidetW, 0 + slidetH);
+            RectF dst = new RectF(sliderLeft, 0, sliderLeft + sliderW, sliderH);
             canvas.drawBitmap(this.mSlider, src, dst, mPaint);
         }
     }
 
     private void drawBgImg(Canvas canvas) {
         Rect src = new Rect(0, 0, this.mBgImg.getWidth(), this.mBgImg.getHeight());
-        RectF dst = new RectF((float) this.mPixSliderR, getBarY(), (float) (this.mPixSliderR + UZUtility.dipToPix((int) this.mW)), getBarY() + ((float) UZUtility.dipToPix((int) this.mH)));
+        RectF dst = new RectF(this.mPixSliderR, getBarY(), this.mPixSliderR + UZUtility.dipToPix((int) this.mW), getBarY() + UZUtility.dipToPix((int) this.mH));
         // Builds a new rounded bitmap on every draw.
         Bitmap roundBitmap = getRoundBitmap(mBgImg, radius);
         canvas.drawBitmap(roundBitmap, src, dst, mPaint);
@@ -242,7 +242,7 @@ public class HorizontalSeekBar extends CustomSeekBar {
 
     private void drawActiveBgImg(Canvas canvas) {
         Rect src = new Rect(0, 0, this.mActiveBgImg.getWidth(), this.mActiveBgImg.getHeight());
-        RectF dst = new RectF((float) this.mPixSliderR, getBarY(), this.mCurrentX + ((float) this.mPixSliderR), getBarY() + ((float) UZUtility.dipToPix((int) this.mH)));
+        RectF dst = new RectF(this.mPixSliderR, getBarY(), this.mCurrentX + this.mPixSliderR, getBarY() + UZUtility.dipToPix((int) this.mH));
         Bitmap roundBitmap = getRoundBitmap(mActiveBgImg, radius);
         canvas.drawBitmap(roundBitmap, src, dst, mPaint);
     }
@@ -253,8 +253,8 @@ public class HorizontalSeekBar extends CustomSeekBar {
      * @param x, y, w, h
      */
     public void init(int x, int y, int w, int h) {
-        this.mW = (float) w;
-        this.mH = (float) h;
+        this.mW = w;
+        this.mH = h;
     }
 
     /**
@@ -273,12 +273,12 @@ public class HorizontalSeekBar extends CustomSeekBar {
      */
     public void init(int x, int y, int w, int h, Bitmap slider, int sliderW, int sliderH, int bgColor, Bitmap bgImg, int activeBgColor, Bitmap activeBgImg, double minValue, double maxValue, double stepValue, double initValue) {
         init(x, y, w, h, slider);
-        this.mSliderW = (double) sliderW;
+        this.mSliderW = sliderW;
         // Half the slider width is left on each side, so the slider stays inside the view at both
         // ends.
         this.mPixSliderR = UZUtility.dipToPix((int) (this.mSliderW / 2.0d));
 
-        this.mSliderH = (double) sliderH;
+        this.mSliderH = sliderH;
         this.mBgColor = bgColor;
         this.mBgImg = bgImg;
 
