@@ -137,7 +137,7 @@ public class zySmallVideo extends UZModule {
 
             CameraPage = View.inflate(moduleContext.getContext(),R.layout.mo_zysmallvideo_activity_camera,null);
 
-            jCameraView = (JCameraView) CameraPage.findViewById(R.id.jcameraview);
+            jCameraView = CameraPage.findViewById(R.id.jcameraview);
             //设置视频保存路径
             jCameraView.setSaveVideoPath(Environment.getExternalStorageDirectory().getPath() + File.separator + "zySmallVideo");
 
@@ -400,8 +400,8 @@ public class zySmallVideo extends UZModule {
             out.close();
             // The size is read from the video's real path, as given by makeRealPath.
             fileSize = new DecimalFormat("###.00").format(getFileSize(new File(moduleContext.makeRealPath(fileUrl))) / 1000000f);
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             result = "fail";
         }
         JSONObject ret = new JSONObject();
@@ -428,9 +428,9 @@ public class zySmallVideo extends UZModule {
         mCamera.release();
         mCamera = null;
         List<Camera.Size> pictureSizes = params.getSupportedPictureSizes();
-        List<Camera.Size> pictureSizes2 = params.getSupportedPreviewSizes();
+        List<Camera.Size> previewSizes = params.getSupportedPreviewSizes();
         Collections.sort(pictureSizes, sizeComparator);
-        Collections.sort(pictureSizes2, sizeComparator);
+        Collections.sort(previewSizes, sizeComparator);
 
         JSONObject ret = new JSONObject();
         try {
@@ -450,9 +450,9 @@ public class zySmallVideo extends UZModule {
             ret.put("size", sizes);
 
             JSONArray sizes2 = new JSONArray();
-            for (int i = pictureSizes2.size() - 1; i >= 0; i--) {
+            for (int i = previewSizes.size() - 1; i >= 0; i--) {
                 ret2 = new JSONObject();
-                ret2.put("sizes", pictureSizes2.get(i).height + "-" + pictureSizes2.get(i).width);
+                ret2.put("sizes", previewSizes.get(i).height + "-" + previewSizes.get(i).width);
                 sizes2.put(ret2);
             }
             ret.put("size2", sizes2);
@@ -553,8 +553,7 @@ public class zySmallVideo extends UZModule {
     private static long getFileSize(File f) throws Exception {
         long size = 0;
         if (f.exists()) {
-            FileInputStream fis = null;
-            fis = new FileInputStream(f);
+            FileInputStream fis = new FileInputStream(f);
             size = fis.available();
             fis.close();
         } else {
