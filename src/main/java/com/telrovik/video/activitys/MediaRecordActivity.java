@@ -54,9 +54,9 @@ public class MediaRecordActivity extends Activity implements SurfaceHolder.Callb
         mVideoSizeH = intent.getIntExtra("mVideoSizeH", 1280);
         String videoColor = intent.getStringExtra("videoColor");
 
-        mPreview = (SurfaceView) findViewById(R.id.record_preview);
+        mPreview = findViewById(R.id.record_preview);
         mPreview.getHolder().addCallback(this);
-        mControl = (Button) findViewById(R.id.record_control);
+        mControl = findViewById(R.id.record_control);
         if (!TextUtils.isEmpty(videoColor)) {
             mControl.setBackgroundColor(Color.parseColor(videoColor));
         }

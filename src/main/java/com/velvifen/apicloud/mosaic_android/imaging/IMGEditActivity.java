@@ -45,15 +45,15 @@ public class IMGEditActivity extends Activity implements View.OnClickListener,
         }
         mSavePath = getIntent().getStringExtra("IMAGE_SAVE_PATH");
         setContentView(R.layout.image_edit_activity);
-        mImgView = (IMGView) findViewById(R.id.image_canvas);
+        mImgView = findViewById(R.id.image_canvas);
         mImgView.setImage(image);
-        mOpSwitcher = (ViewSwitcher) findViewById(R.id.vs_op);
+        mOpSwitcher = findViewById(R.id.vs_op);
         ((RadioGroup) findViewById(R.id.rg_modes)).setOnCheckedChangeListener(this);
-        RadioGroup colors = (RadioGroup) findViewById(R.id.cg_colors);
+        RadioGroup colors = findViewById(R.id.cg_colors);
         colors.setOnCheckedChangeListener(this);
         onCheckedChanged(colors, colors.getCheckedRadioButtonId());
 
-        HorizontalSeekBar seekBar = (HorizontalSeekBar) findViewById(R.id.seekbar_size);
+        HorizontalSeekBar seekBar = findViewById(R.id.seekbar_size);
         seekBar.init(0, 0, 200, 20, null, 0, 0, getResources().getColor(R.color.image_color_text), null,
                 getResources().getColor(R.color.image_color_accent), null, 2, 40, 2, 10);
         seekBar.setListener(this);
